@@ -1,0 +1,9 @@
+package com.adobe.flexbuilder.codemodel.asdoc;
+
+/**
+ * A definition that can carry a documentation comment.
+ */
+public interface IDocumentableDefinition
+{
+	public IDefinitionComment getComment();
+}
