@@ -12,7 +12,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.stream.Stream;
@@ -32,8 +31,7 @@ public class FlashProjectManager
 
 	private IPath fWorkspace;
 	private int fFileCap = -1;
-	// project folder to class path, for each registered project
-	private HashMap<IPath, String> fRegistered = new HashMap<IPath, String>();
+	private HashSet<IPath> fRegistered = new HashSet<IPath>();
 	private HashSet<IPath> fFlagged = new HashSet<IPath>();
 	private HashSet<IPath> fFrameScripts = new HashSet<IPath>();
 	private volatile Thread fLoadingThread;
@@ -73,7 +71,7 @@ public class FlashProjectManager
 
 	public boolean isProjectRegistered(String projectPath)
 	{
-		return fRegistered.containsKey(toPath(projectPath));
+		return fRegistered.contains(toPath(projectPath));
 	}
 
 	/**
@@ -88,7 +86,7 @@ public class FlashProjectManager
 			return false;
 		synchronized (CMFactoryInternal.getLockObject())
 		{
-			fRegistered.put(folder, projectClassPath);
+			fRegistered.add(folder);
 			Project project = CMFactoryInternal.getManager().findProject(folder);
 			if (project != null && !clearCache)
 				return true;
@@ -157,7 +155,7 @@ public class FlashProjectManager
 				project.notifyFileListeners(IFileListener::beforeClose);
 				removeProject(project);
 			}
-			return fRegistered.containsKey(folder);
+			return fRegistered.contains(folder);
 		}
 	}
 
