@@ -64,4 +64,15 @@ public class NameLookupTest extends ServiceTestCase
 		assertEquals("", name(buffer, "undeclared"));
 		assertEquals("flash.display:Sprite:buttonMode", name(buffer, "buttonMode"));
 	}
+
+	@Test
+	public void namesResolveThroughStarImportsTheOwnPackageAndExtendedInterfaces()
+	{
+		String other = fProject + "/app/Other.as";
+		String buffer = "package app { import flash.events.*; class Other { var e:Event; var m:Main; var b:IB; function f():void { b.a(); } } }\n"
+			+ "interface IA { function a():void; }\ninterface IB extends IA { }";
+		assertEquals("flash.events:Event", fService.getFullyQualifiedName(other, buffer, buffer.indexOf("Event;"), false));
+		assertEquals("app:Main", fService.getFullyQualifiedName(other, buffer, buffer.indexOf("Main;"), false));
+		assertEquals("IA:a", fService.getFullyQualifiedName(other, buffer, buffer.indexOf("a();"), false));
+	}
 }
