@@ -38,24 +38,34 @@ public class ASDefinitionCache
 	 */
 	public IDefinition findDefinition(String name, IASNode context)
 	{
+		IDefinition definition = getScope(context).get(name);
+		return definition != null ? definition : findInFile(name, getFileNode(context));
+	}
+
+	/**
+	 * Returns what is in scope at context by name, the nearest first: the locals and parameters
+	 * of the enclosing functions, then the members of the enclosing type and its super types.
+	 */
+	public LinkedHashMap<String, IDefinition> getScope(IASNode context)
+	{
+		LinkedHashMap<String, IDefinition> scope = new LinkedHashMap<String, IDefinition>();
 		for (IASNode node = context; node != null; node = node.getParent())
 		{
 			if (node instanceof IFunction)
 			{
 				for (IASNode child : node.getChildren())
 				{
-					if (child instanceof IDefinition && name.equals(((IDefinition)child).getName()))
-						return (IDefinition)child;
+					if (child instanceof IDefinition)
+						scope.putIfAbsent(((IDefinition)child).getName(), (IDefinition)child);
 				}
 			}
 			else if (node instanceof IType)
 			{
-				IDefinition member = findMember((IType)node, name);
-				if (member != null)
-					return member;
+				for (IDefinition member : getMembers((IType)node))
+					scope.putIfAbsent(member.getName(), member);
 			}
 		}
-		return findInFile(name, getFileNode(context));
+		return scope;
 	}
 
 	private IDefinition findInFile(String name, FileNode file)

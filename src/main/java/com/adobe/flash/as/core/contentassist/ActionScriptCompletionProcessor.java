@@ -22,7 +22,6 @@ import com.adobe.flexbuilder.codemodel.tree.IASNode;
 import com.adobe.flexbuilder.codemodel.tree.PackageNode;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.TreeSet;
 
 /**
@@ -95,24 +94,7 @@ public class ActionScriptCompletionProcessor
 		}
 		else
 		{
-			LinkedHashMap<String, IDefinition> scope = new LinkedHashMap<String, IDefinition>();
-			for (IASNode node = info.getContainingNode(); node != null; node = node.getParent())
-			{
-				if (node instanceof IFunction)
-				{
-					for (IASNode child : node.getChildren())
-					{
-						if (child instanceof IDefinition)
-							scope.putIfAbsent(((IDefinition)child).getName(), (IDefinition)child);
-					}
-				}
-				else if (node instanceof IType)
-				{
-					for (IDefinition member : cache.getMembers((IType)node))
-						scope.putIfAbsent(member.getName(), member);
-				}
-			}
-			definitions.addAll(scope.values());
+			definitions.addAll(cache.getScope(info.getContainingNode()).values());
 			definitions.addAll(file.getDefinitions(false));
 			definitions.addAll(project.getDefinitions());
 		}

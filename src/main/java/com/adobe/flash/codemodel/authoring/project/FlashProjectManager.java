@@ -304,7 +304,7 @@ public class FlashProjectManager
 	 */
 	public Project getProject(IPath filePath)
 	{
-		return CMFactoryInternal.getManager().getProjectForFile(filePath.isAbsolute() ? filePath : toPath(filePath.toString()));
+		return CMFactoryInternal.getManager().getProjectForFile(toPath(filePath.toString()));
 	}
 
 	private void removeProject(Project project)
