@@ -173,17 +173,16 @@ public class ASDefinitionLabelProvider
 			signature += iDef.getQualifiedName();
 		}
 		
-		// The slice below assumes the signature starts with the package name and one separator, so
-		// the offset is the package length and +1 skips the separator. For
-		// "flash.display.Sprite.addChild" in package "flash.display" the offset is 13, the rest is
-		// "Sprite.addChild" and the result is "flash.display:Sprite:addChild". With an empty
-		// package the offset stays -1, so substring(0) keeps the whole signature.
+		// When the signature starts with the package name and one separator, the offset is the
+		// package length and +1 skips the separator. For "flash.display.Sprite.addChild" in package
+		// "flash.display" the offset is 13, the rest is "Sprite.addChild" and the result is
+		// "flash.display:Sprite:addChild". With an empty package, or a signature that does not
+		// start with it, the offset stays -1, so substring(0) keeps the whole signature.
 		int nPackageNameIndex = -1;
 		// The package name must not be null here, since isEmpty is called on it directly.
 		packageName = iDef.getPackageName();
-		if (!packageName.isEmpty())
+		if (!packageName.isEmpty() && signature.startsWith(packageName + "."))
 		{
-			nPackageNameIndex = signature.indexOf(packageName);
 			nPackageNameIndex = packageName.length();
 		}
 		
@@ -482,12 +481,12 @@ public class ASDefinitionLabelProvider
 		}
 		else if (!iDef.hasNamespace(INamespaceConstants.protected_) &&
 				 !iDef.hasNamespace(INamespaceConstants.internal_) &&
-				 iDef.getNamespace() == null &&
+				 iDef.getNamespace() != null &&
 				 (iDef.getNamespace() == null || iDef.getNamespace().length() != 0))
 		{
 			modifiers = iDef.getNamespace();
 		}
-		else
+		else if (iDef.hasNamespace(INamespaceConstants.protected_))
 		{
 			modifiers = INamespaceConstants.protected_;
 		}

@@ -441,6 +441,7 @@ public class ActionScriptCompletionProposal extends FlexCompletionProposal
 				while (iter.hasNext())
 				{
 					nameToUse = null;
+					autoInsertLength = 0;
 					temp = iter.next();
 					// Null or empty names fall back to the display string. Several such entries
 					// therefore map to one name, which the seen-set below inserts only once.

@@ -69,8 +69,8 @@ public class CompoundDefinitionFilter
 	{
 		List<IDefinition> retVal = new ArrayList<IDefinition>();
 		int size = fFilters.size();
-		boolean valid = false;
-		// Every registered filter must accept a definition for it to be kept.
+		boolean valid = true;
+		// Every registered filter must accept a definition for it to be kept; with none, all are.
 		for (int i=0; i<fDefinitions.length; i++)
 		{
 			for (int j=0; j<size; j++)

@@ -82,11 +82,11 @@ public class RecommendedTagProcessor
                         {
                             IClass qualifiedName = index.getByQualifiedName(fUseInstead);
                             // If the replacement cannot be found in the class-name index, the name
-                            // is cleared to an empty string and no link is kept.
+                            // is cleared to null and no link is kept, so there is no alternative.
                             if (qualifiedName == null)
                             {
                                 fRecommended = false;
-                                fUseInstead = "";
+                                fUseInstead = null;
                             }
                             else
                             {

@@ -34,6 +34,8 @@ public class FlashKeywordListener implements IDefinitionListener, IFileListener
 		
 	private ArrayList<String> fKeywordList;
 	
+	private ArrayList<Project> fProjects = new ArrayList<Project>();
+	
 	private static FlashKeywordListener fListener = null;
 	
 	/**
@@ -51,6 +53,12 @@ public class FlashKeywordListener implements IDefinitionListener, IFileListener
 	{
 		if ( fListener != null )
 		{
+			// Unregister from every project it was handed, so no project keeps calling it.
+			for ( Project project : fListener.fProjects )
+			{
+				project.removeDefinitionListener(fListener);
+				project.removeFileListener(fListener);
+			}
 			fListener = null;
 		}
 	}
@@ -65,6 +73,7 @@ public class FlashKeywordListener implements IDefinitionListener, IFileListener
 	{				
 		project.addDefinitionListener(this);
 		project.addFileListener( this );
+		fProjects.add(project);
         // The list exists only after projectCreated, so getKeywords throws NullPointerException
         // before then. Each later projectCreated replaces the list and drops earlier entries.
         fKeywordList = new ArrayList<String>();

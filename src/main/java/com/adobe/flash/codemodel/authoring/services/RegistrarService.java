@@ -383,7 +383,8 @@ public class RegistrarService implements IRegistrarService
         boolean loaded = loadProject(projectPath, projectClassPath, true);
         if(!loaded)
         {
-            // A failed load yields an empty string.
+            // A failed load yields an empty string, and the listener is dropped as after a load.
+            FlashKeywordListener.destroy();
             return new String();
         }
         IProject project = null;

@@ -129,8 +129,8 @@ public class DocumentInfo extends BaseASModel
 	@Override
 	protected int getLineOfOffset(int offset)
     {
-		// Lines are zero-based, and offsets of 0 or less give 0. An offset equal to a break's
-		// position already counts as the next line: in "ab\ncd", offset 2 gives 1.
+		// Lines are zero-based, and offsets of 0 or less give 0. An offset on a break belongs to
+		// the line that break ends, as in getLineInformationOfOffset: in "ab\ncd", offset 2 gives 0.
 		int line = 0;
 		int fileOffset = 0;
 		if(offset > 0)
@@ -138,7 +138,7 @@ public class DocumentInfo extends BaseASModel
 			while(fileOffset != -1)
 			{
 				fileOffset = getRightDelimiterOffset(fileOffset);
-				if(offset < fileOffset || fileOffset == -1)
+				if(offset < fileOffset + rightDelimiterLen || fileOffset == -1)
 					break;
 				line++;
 				fileOffset += rightDelimiterLen;

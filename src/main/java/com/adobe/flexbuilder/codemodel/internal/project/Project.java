@@ -231,4 +231,14 @@ public class Project implements IProject
 	{
 		fFileListeners.add(listener);
 	}
+
+	public void removeDefinitionListener(IDefinitionListener listener)
+	{
+		fDefinitionListeners.remove(listener);
+	}
+
+	public void removeFileListener(IFileListener listener)
+	{
+		fFileListeners.remove(listener);
+	}
 }

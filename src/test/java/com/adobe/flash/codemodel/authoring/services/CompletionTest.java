@@ -1,8 +1,13 @@
 package com.adobe.flash.codemodel.authoring.services;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import com.adobe.flash.as.core.contentassist.CompoundDefinitionFilter;
+import com.adobe.flexbuilder.codemodel.definitions.IDefinition;
+import com.adobe.flexbuilder.codemodel.tree.VariableNode;
 
 import org.junit.Test;
 
@@ -102,5 +107,12 @@ public class CompletionTest extends ServiceTestCase
 		assertEquals("", fService.getContextInformation(fMain, buffer, after(buffer, "\"a\");"), false));
 		assertEquals("flash.display.DisplayObject.hitTest(x:Number, y:Number, shapeFlag:Boolean=false):Boolean|",
 			fService.getContextInformation(fMain, buffer.length() - 12, false));
+	}
+
+	@Test
+	public void aCompoundFilterWithoutFiltersKeepsEveryDefinition()
+	{
+		IDefinition[] definitions = { new VariableNode(0, "a"), new VariableNode(1, "b") };
+		assertArrayEquals(definitions, new CompoundDefinitionFilter(definitions).filter());
 	}
 }

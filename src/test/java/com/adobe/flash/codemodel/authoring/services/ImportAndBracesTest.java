@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.adobe.flash.as.core.ASType;
+import com.adobe.flash.as.core.contentassist.ActionScriptCompletionProposal;
 import com.adobe.flash.as.core.document.internal.BaseASModel;
+import com.adobe.flash.editorcore.inserters.AutoInsertData;
 
 import org.junit.Test;
 
@@ -52,6 +55,19 @@ public class ImportAndBracesTest extends ServiceTestCase
 		assertEquals("", importFor(fMain, HEADER + "var m:Mai", HEADER + "var m:Mai"));
 		String members = HEADER + "var s:flash.display.Sprite; s.addC";
 		assertEquals("", importFor(fMain, members, members));
+	}
+
+	@Test
+	public void onlyTheImportsBeforeTheCaretMoveTheProposal()
+	{
+		ActionScriptCompletionProposal proposal = new ActionScriptCompletionProposal(null, "Sprite", "Sprite", ASType.CLASS);
+		proposal.setOffsets(100, 100);
+		proposal.addQualifiedImportName("flash.display.Sprite");
+		proposal.addQualifiedImportName("flash.events.Event");
+		int[] calls = { 0 };
+		proposal.applyImport(100, (name, caret) -> calls[0]++ == 0 ? new AutoInsertData(20, "import a.B;\n") : null);
+		assertEquals(112, proposal.getReplacementOffset());
+		assertEquals(112, proposal.getInitialOffset());
 	}
 
 	@Test

@@ -63,6 +63,10 @@ public class NameLookupTest extends ServiceTestCase
 		assertEquals("app:Main:fCount", name(inMethod("fCount;"), "fCount;"));
 		assertEquals("", name(buffer, "undeclared"));
 		assertEquals("flash.display:Sprite:buttonMode", name(buffer, "buttonMode"));
+
+		String util = fProject + "/app/Util.as";
+		String local = "package app\n{\n\tpublic function helper():void\n\t{\n\t\tfunction inner():void {}\n\t\tinner();\n\t}\n}\n";
+		assertEquals("", fService.getFullyQualifiedName(util, local, local.indexOf("inner();"), false));
 	}
 
 	@Test
