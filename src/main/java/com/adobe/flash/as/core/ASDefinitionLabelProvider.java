@@ -481,8 +481,7 @@ public class ASDefinitionLabelProvider
 		}
 		else if (!iDef.hasNamespace(INamespaceConstants.protected_) &&
 				 !iDef.hasNamespace(INamespaceConstants.internal_) &&
-				 iDef.getNamespace() != null &&
-				 (iDef.getNamespace() == null || iDef.getNamespace().length() != 0))
+				 iDef.getNamespace() != null && iDef.getNamespace().length() != 0)
 		{
 			modifiers = iDef.getNamespace();
 		}
