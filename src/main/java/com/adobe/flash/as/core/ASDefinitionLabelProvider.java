@@ -16,7 +16,6 @@ import com.adobe.flexbuilder.codemodel.definitions.metadata.IEffectTag;
 import com.adobe.flexbuilder.codemodel.definitions.metadata.IEventTag;
 import com.adobe.flexbuilder.codemodel.definitions.metadata.IMetaTag;
 import com.adobe.flexbuilder.codemodel.definitions.metadata.IStyleTag;
-import com.adobe.flexbuilder.codemodel.mxml.IState;
 import com.adobe.flexbuilder.codemodel.tree.IASNode;
 import com.adobe.flexbuilder.codemodel.tree.IExpressionNode;
 import com.adobe.flexbuilder.codemodel.tree.IIdentifierNode;
@@ -67,8 +66,6 @@ public class ASDefinitionLabelProvider
 	public static String getDefinitionSignature(IDefinition iDef)
 	{
 		String signature = "";
-		
-		boolean isState = iDef instanceof IState;
 		
 		if (iDef instanceof IFunction)
 		{
@@ -127,13 +124,9 @@ public class ASDefinitionLabelProvider
 		String signature = "";
 		String packageName = "";
 		
-		boolean isState = iDef instanceof IState;
-		
 		if (iDef instanceof IFunction)
 		{
-			StringBuilder definition = new StringBuilder();
-			definition.append(getQualifiedName(iDef));
-			signature = definition.toString(); 
+			signature = getQualifiedName(iDef);
 		}
 		else if (iDef instanceof IType || iDef instanceof IEventTag || iDef instanceof IStyleTag || iDef instanceof IEffectTag)
 		{
@@ -275,7 +268,7 @@ public class ASDefinitionLabelProvider
     		IExpressionNode type = ((ITypedExpressionNode) node).getType();
 			if( type instanceof ITypedExpressionNode )
 			{
-				builder.append(getShortName( (IExpressionNode)type ));
+				builder.append(getShortName( type ));
 			}
 			else if( type instanceof IIdentifierNode )
 			{
