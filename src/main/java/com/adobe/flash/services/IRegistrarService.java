@@ -36,7 +36,7 @@ public interface IRegistrarService
 
 	public String proposalInserted(String filePath, int offset, int entry);
 
-	public String getAutoImportProposal(String filePath, int type, int entry);
+	public String getAutoImportProposal(String filePath, int offset, int entry);
 
 	public String getCompletionProposals(String filePath, String fileBuffer, int offset, boolean fullyQualify);
 
@@ -48,7 +48,7 @@ public interface IRegistrarService
 
 	public String proposalInserted(String filePath, String fileBuffer, int offset, int entry);
 
-	public String getAutoImportProposal(String filePath, String fileBuffer, int type, int entry);
+	public String getAutoImportProposal(String filePath, String fileBuffer, int offset, int entry);
 
 	public boolean areBracesBalancedOrOverbalanced(String fileBuffer);
 

@@ -435,28 +435,28 @@ public class ActionScriptCompletionProposal extends FlexCompletionProposal
 				}
 
 				Iterator<String> iter = fQualifiedNameForImport.iterator();
-				String temp = null;
+				String qualifiedName = null;
 				String nameToUse = null;
-				HashSet<String> s = new HashSet<String>();
+				HashSet<String> seenNames = new HashSet<String>();
 				while (iter.hasNext())
 				{
 					nameToUse = null;
 					autoInsertLength = 0;
-					temp = iter.next();
+					qualifiedName = iter.next();
 					// Null or empty names fall back to the display string. Several such entries
 					// therefore map to one name, which the seen-set below inserts only once.
-					if (temp != null && !temp.equals(""))
+					if (qualifiedName != null && !qualifiedName.equals(""))
 					{
-						nameToUse = temp;
+						nameToUse = qualifiedName;
 					}
 					else
 					{
 						nameToUse = this.getDisplayString();
 					}
 
-					if (!s.contains(nameToUse))
+					if (!seenNames.contains(nameToUse))
 					{
-						s.add(nameToUse);
+						seenNames.add(nameToUse);
 						retValue = document.insertImport(nameToUse,
 								initialOffset);
 						// Only an import placed before the caret shifts the text. For example, a

@@ -80,17 +80,17 @@ public class RecommendedTagProcessor
                         // "none" means the tag names no alternative, so no lookup is made.
                         if (fUseInstead != null && fUseInstead.compareTo("none") != 0)
                         {
-                            IClass qualifiedName = index.getByQualifiedName(fUseInstead);
+                            IClass replacementClass = index.getByQualifiedName(fUseInstead);
                             // If the replacement cannot be found in the class-name index, the name
                             // is cleared to null and no link is kept, so there is no alternative.
-                            if (qualifiedName == null)
+                            if (replacementClass == null)
                             {
                                 fRecommended = false;
                                 fUseInstead = null;
                             }
                             else
                             {
-                            	this.fLink = (IDefinitionLink)qualifiedName.getAdapter(IDefinitionLink.class);
+                            	this.fLink = (IDefinitionLink)replacementClass.getAdapter(IDefinitionLink.class);
                             }
                         }
                     }

@@ -130,7 +130,7 @@ public class RegistrarService implements IRegistrarService
         return FlashLookupManager.getManager().insertCompletionProposal(filePath, offset, entry);
     }
     
-    public String getAutoImportProposal(String filePath, int type, int entry)
+    public String getAutoImportProposal(String filePath, int offset, int entry)
     {
         if(FlashProjectManager.getManager().projectLoading())
         {
@@ -140,7 +140,7 @@ public class RegistrarService implements IRegistrarService
         {
             return FlashProjectManager.getManager().notifyProjectFlagged();
         }
-        return FlashLookupManager.getManager().getAutoImportProposal(filePath, type, entry);
+        return FlashLookupManager.getManager().getAutoImportProposal(filePath, offset, entry);
     }
 
     public String getCompletionProposals(String filePath, String fileBuffer, int offset, boolean fullyQualify)
@@ -347,7 +347,7 @@ public class RegistrarService implements IRegistrarService
         return proposalEdits;
     }
     
-    public String getAutoImportProposal(String filePath, String fileBuffer, int type, int entry)
+    public String getAutoImportProposal(String filePath, String fileBuffer, int offset, int entry)
     {
         if(FlashProjectManager.getManager().projectLoading())
         {
@@ -363,7 +363,7 @@ public class RegistrarService implements IRegistrarService
         boolean changed = openFileChanged(filePath, fileBuffer);
         if(changed == true)
         {
-            importEdits = FlashLookupManager.getManager().getAutoImportProposal(filePath, fileBuffer, type, entry);
+            importEdits = FlashLookupManager.getManager().getAutoImportProposal(filePath, fileBuffer, offset, entry);
         }
         return importEdits;
     }

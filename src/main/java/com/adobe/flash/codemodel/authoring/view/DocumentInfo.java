@@ -286,21 +286,21 @@ public class DocumentInfo extends BaseASModel
      */
     private int getRightDelimiterOffset(int offset)
     {
-		int offset1 = fBuffer.indexOf("\r", offset);
-		int offset2 = fBuffer.indexOf("\n", offset);
+		int crOffset = fBuffer.indexOf("\r", offset);
+		int lfOffset = fBuffer.indexOf("\n", offset);
 		
 		int fileOffset = -1;
 		rightDelimiterLen = 1;
 		
-		if(offset1 == -1)
-			return offset2;
-		else if(offset2 == -1)
-			return offset1;
+		if(crOffset == -1)
+			return lfOffset;
+		else if(lfOffset == -1)
+			return crOffset;
 		else
 		{
-			fileOffset = (offset1 < offset2) ? offset1 : offset2;
+			fileOffset = (crOffset < lfOffset) ? crOffset : lfOffset;
 			
-			if(offset2 - offset1 == 1)
+			if(lfOffset - crOffset == 1)
 				rightDelimiterLen = 2;
 		}
     	
@@ -314,21 +314,21 @@ public class DocumentInfo extends BaseASModel
      */
     private int getLeftDelimiterOffset(int offset)
     {
-		int offset1 = fBuffer.lastIndexOf("\r", offset);
-		int offset2 = fBuffer.lastIndexOf("\n", offset);
+		int crOffset = fBuffer.lastIndexOf("\r", offset);
+		int lfOffset = fBuffer.lastIndexOf("\n", offset);
 		
 		int fileOffset = -1;
 		leftDelimiterLen = 1;
 		
-		if(offset1 == -1)
-			return offset2;
-		else if(offset2 == -1)
-			return offset1;
+		if(crOffset == -1)
+			return lfOffset;
+		else if(lfOffset == -1)
+			return crOffset;
 		else
 		{
-			fileOffset = (offset1 > offset2) ? offset1 : offset2;
+			fileOffset = (crOffset > lfOffset) ? crOffset : lfOffset;
 			
-			if(offset2 - offset1 == 1)
+			if(lfOffset - crOffset == 1)
 			{
 				fileOffset--;
 				leftDelimiterLen = 2;
